@@ -5,7 +5,7 @@ package app.model;
  */
 public class Hymn {
 
-    private int id, oldNumber, newNumber, favorite;
+    private int id, oldNumber, newNumber, favorite, slot;
     private String title, lyrics, author;
 
     public int getId() { return id; }
@@ -38,7 +38,7 @@ public class Hymn {
         this.lyrics = lyrics;
     }
 
-    public void setSlot(int slot) {}
+    public void setSlot(int slot) { this.slot = slot; }
 
     public void setTitle(String title) {
         this.title = title;

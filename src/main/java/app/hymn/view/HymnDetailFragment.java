@@ -330,13 +330,13 @@ public class HymnDetailFragment extends Fragment implements View.OnClickListener
     @Override
     public void onResume() {
         super.onResume();
-        ((MainActivity) getActivity()).getSupportActionBar().v("#" + hymnNumber + " " + hymnName);
+        ((MainActivity) getActivity()).getSupportActionBar().setTitle("#" + hymnNumber + " " + hymnName);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        ((MainActivity) getActivity()).getSupportActionBar().v("#" + hymnNumber + " " + hymnName);
+        ((MainActivity) getActivity()).getSupportActionBar().setTitle("#" + hymnNumber + " " + hymnName);
     }
 
     /*Checking permission for storage*/
@@ -395,7 +395,7 @@ public class HymnDetailFragment extends Fragment implements View.OnClickListener
         // This needs hymn loaded and the views bound. It also refreshes isFavorite through
         // starIconFor.
         titleView.setText(hymn.getTitle());
-        ((MainActivity) getActivity()).getSupportActionBar().v("#" + hymn.getOldNumber() + " " + hymn.getTitle());
+        ((MainActivity) getActivity()).getSupportActionBar().setTitle("#" + hymn.getOldNumber() + " " + hymn.getTitle());
         oldNumberView.setText(getString(R.string.frag_hymn_number_label, String.valueOf(hymn.getOldNumber()), "AH"));
         newNumberView.setText(getString(R.string.frag_hymn_number_label, String.valueOf(hymn.getNewNumber()), "NH"));
         final int starIcon = starIconFor(hymn.getFavorite());

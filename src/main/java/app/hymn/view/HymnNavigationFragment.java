@@ -324,13 +324,13 @@ public class HymnNavigationFragment extends Fragment implements View.OnClickList
     @Override
     public void onResume() {
         super.onResume();
-        ((MainActivity) getActivity()).getSupportActionBar().v("#" + hymnNumber + " " + hymnName);
+        ((MainActivity) getActivity()).getSupportActionBar().setTitle("#" + hymnNumber + " " + hymnName);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        ((MainActivity) getActivity()).getSupportActionBar().v("#" + hymnNumber + " " + hymnName);
+        ((MainActivity) getActivity()).getSupportActionBar().setTitle("#" + hymnNumber + " " + hymnName);
     }
 
     /*Checking permission for storage*/
@@ -383,7 +383,7 @@ public class HymnNavigationFragment extends Fragment implements View.OnClickList
     /*Update user interface*/
     private void updateViews() {
         binding.hymnLyricsTitle.setText(hymn.getTitle());
-        ((MainActivity) getActivity()).getSupportActionBar().v("#" + hymn.getOldNumber() + " " + hymn.getTitle());
+        ((MainActivity) getActivity()).getSupportActionBar().setTitle("#" + hymn.getOldNumber() + " " + hymn.getTitle());
         binding.tvHymnOld.setText(getString(R.string.frag_hymn_number_label, String.valueOf(hymn.getOldNumber()), "AH"));
         binding.tvHymnNew.setText(getString(R.string.frag_hymn_number_label, String.valueOf(hymn.getNewNumber()), "NH"));
         final int starIcon = starIconFor(hymn.getFavorite());

@@ -76,19 +76,19 @@ public class MainActivity extends AppCompatActivity {
         }
         if (isSabbath) {
             settings.setSabbath(true);
-            Snackbar snackbar = Snackbar.W(root, "Feliz S\u00e1bado", Snackbar.LENGTH_LONG);
-            snackbar.Y(Color.CYAN);
-            snackbar.M();
+            Snackbar snackbar = Snackbar.make(root, "Feliz S\u00e1bado", Snackbar.LENGTH_LONG);
+            snackbar.setTextColor(Color.CYAN);
+            snackbar.show();
         }
     }//showSabbathGreeting()
 
 
     private void showExitDialog() {
         AlertDialog.Builder adb = new AlertDialog.Builder(this);
-        adb.k(getString(R.string.titleAlert));
-        adb.f(getString(R.string.messageAlert));
+        adb.setTitle(getString(R.string.titleAlert));
+        adb.setMessage(getString(R.string.messageAlert));
 
-        adb.i(getString(R.string.positiveAlert), new DialogInterface.OnClickListener() {
+        adb.setPositiveButton(getString(R.string.positiveAlert), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity {
 
         });
 
-        adb.g(getString(R.string.negativeAlert), new DialogInterface.OnClickListener() {
+        adb.setNegativeButton(getString(R.string.negativeAlert), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity {
 
         });
 
-        adb.a().show();
+        adb.create().show();
     }//showExitDialog
 
 
@@ -172,15 +172,15 @@ public class MainActivity extends AppCompatActivity {
             fragmentChange = false;
         }
         if (fragmentChange) {
-            for (int i = 0; i < getSupportFragmentManager().d(); i++) {
-                getSupportFragmentManager().g();
+            for (int i = 0; i < getSupportFragmentManager().getBackStackEntryCount(); i++) {
+                getSupportFragmentManager().popBackStack();
             }
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-            fragmentTransaction.m(R.id.content_frame, fragment);
-            fragmentTransaction.g();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.content_frame, fragment);
+            fragmentTransaction.commit();
             menuItem.setCheckable(true);
-            getSupportActionBar().v(menuItem.getTitle());
-            drawerLayout.f();
+            getSupportActionBar().setTitle(menuItem.getTitle());
+            drawerLayout.closeDrawers();
         }
         return true;
     }//selectDrawerItem()
@@ -210,7 +210,7 @@ public class MainActivity extends AppCompatActivity {
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }//setupToolbar()
 
 
@@ -223,8 +223,8 @@ public class MainActivity extends AppCompatActivity {
             View dialogView = inflater.inflate(R.layout.alert_rate, null);
             RatingBar ratingBar = dialogView.findViewById(R.id.rbRate);
             ratingBar.setOnRatingBarChangeListener((rBar, i, b) -> onRated(rBar, i, b));
-            alertDialogBuilder.l(dialogView);
-            alertDialog = alertDialogBuilder.a();
+            alertDialogBuilder.setView(dialogView);
+            alertDialog = alertDialogBuilder.create();
             alertDialog.show();
         }
     }//showRateDialog()
@@ -233,12 +233,12 @@ public class MainActivity extends AppCompatActivity {
     @SuppressLint("WrongConstant")
     @Override
     public void onBackPressed() {
-        int getBackStackEntryCount = getSupportFragmentManager().d();
-        if (getBackStackEntryCount > 0) getSupportFragmentManager().g();
-        else if (getBackStackEntryCount == 0 && drawerLayout.A(8388611)) {
-            drawerLayout.f();
+        int getBackStackEntryCount = getSupportFragmentManager().getBackStackEntryCount();
+        if (getBackStackEntryCount > 0) getSupportFragmentManager().popBackStack();
+        else if (getBackStackEntryCount == 0 && drawerLayout.isDrawerOpen(8388611)) {
+            drawerLayout.closeDrawers();
         } else if (getBackStackEntryCount == 0) {
-            drawerLayout.H(8388611);
+            drawerLayout.openDrawer(8388611);
         }
     }//onBackPressed()
 
@@ -262,7 +262,7 @@ public class MainActivity extends AppCompatActivity {
 
         drawerLayout = findViewById(R.id.drawer_layout);
         navigationView = findViewById(R.id.navview);
-        View headerLayout = navigationView.f(0);
+        View headerLayout = navigationView.getHeaderView(0);
         Switch checkNightMode = headerLayout.findViewById(R.id.swModeNight);
         checkNightMode.setChecked(settings.getNightMode());
         navigationView.setNavigationItemSelectedListener(menuItem -> selectDrawerItem(menuItem) );
@@ -276,14 +276,14 @@ public class MainActivity extends AppCompatActivity {
             // once, then records the version so later launches open the hymn list.
             if (!utils.getAppVersion().equals(settings.getNewVersion())) {
                 settings.setNewVersion(utils.getAppVersion());
-                FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-                fragmentTransaction.n(R.id.content_frame, new VersionFragment(), "getVersion");
-                fragmentTransaction.g();
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.add(R.id.content_frame, new VersionFragment(), "getVersion");
+                fragmentTransaction.commit();
                 itemId = R.id.nav_versions;
             } else {
-                FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-                fragmentTransaction.n(R.id.content_frame, new HymnListFragment(), "getZalrilin");
-                fragmentTransaction.g();
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.add(R.id.content_frame, new HymnListFragment(), "getZalrilin");
+                fragmentTransaction.commit();
             }
             navigationView.setCheckedItem(itemId);
         }
@@ -306,7 +306,7 @@ public class MainActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                drawerLayout.H(8388611);
+                drawerLayout.openDrawer(8388611);
                 return true;
         }
         return super.onOptionsItemSelected(item);

@@ -235,8 +235,8 @@ public class AdsActivity extends AppCompatActivity implements View.OnClickListen
 
         // setSupportActionBar just above installs an action bar, so requireNonNull is expected to
         // pass.
-        Objects.requireNonNull(getSupportActionBar()).s(true);
-        getSupportActionBar().t(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 
     @Override

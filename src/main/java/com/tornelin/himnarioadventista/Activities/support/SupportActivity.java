@@ -79,7 +79,7 @@ public class SupportActivity extends AppCompatActivity implements PurchasesUpdat
         binding.rvListItemsPurchase.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         binding.rvListItemsPurchase.setLayoutManager(layoutManager);
-        binding.rvListItemsPurchase.h(new DividerItemDecoration(this, layoutManager.p2()));
+        binding.rvListItemsPurchase.addItemDecoration(new DividerItemDecoration(this, layoutManager.getOrientation()));
     }
 
     /**
@@ -107,8 +107,8 @@ public class SupportActivity extends AppCompatActivity implements PurchasesUpdat
         toolbar.setNavigationIcon(R.drawable.ic_back_light);
         setSupportActionBar(toolbar);
 
-        Objects.requireNonNull(getSupportActionBar()).s(true);
-        getSupportActionBar().t(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 
     private void connectBilling()
@@ -172,13 +172,13 @@ public class SupportActivity extends AppCompatActivity implements PurchasesUpdat
     {
         for (Purchase purchase : purchases)
         {
-            if (purchase.d().equals("001paper") ||
-                    purchase.d().equals("003device") ||
-                    purchase.d().equals("002website") ||
-                    purchase.d().equals("004software"))
+            if (purchase.getSku().equals("001paper") ||
+                    purchase.getSku().equals("003device") ||
+                    purchase.getSku().equals("002website") ||
+                    purchase.getSku().equals("004software"))
             {
                 ConsumeParams.Builder consumeParams = ConsumeParams.newBuilder();
-                consumeParams.b(purchase.b());
+                consumeParams.setPurchaseToken(purchase.getPurchaseToken());
 
                 billingClient.consumeAsync(consumeParams.build(), purchaseListener);
             }

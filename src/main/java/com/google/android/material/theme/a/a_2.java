@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import b.a.o.d_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
-import c.a.b.b.b_2;
+import com.google.android.material.R;
 
 public class a_2 {
-  private static final int[] a = new int[] {android.R.attr.theme, b_2.H};
+  private static final int[] a = new int[] {android.R.attr.theme, R.attr.theme};
   private static final int[] b =
-      new int[] {b_2.t};
+      new int[] {R.attr.materialThemeOverlay};
 
   /**
    * Reads the theme attribute, falling back to the second attribute when it is absent; returns 0
@@ -52,12 +52,12 @@ public class a_2 {
       int defStyleAttr,
       int defStyleRes) {
     int enforceThemeId = b(context, attrs, defStyleAttr, defStyleRes);
-    boolean wrapped = (context instanceof d_2)
-        && ((d_2) context).c() == enforceThemeId;
+    boolean wrapped = (context instanceof ContextThemeWrapper)
+        && ((ContextThemeWrapper) context).getThemeResId() == enforceThemeId;
     // Wraps only when an id was found and the context is not already a wrapper with that same id,
     // so repeated calls do not nest wrappers.
     if (enforceThemeId != 0 && !wrapped) {
-      Context themedContext = new d_2(context, enforceThemeId);
+      Context themedContext = new ContextThemeWrapper(context, enforceThemeId);
       int overlayThemeId = a(context, attrs);
       if (overlayThemeId != 0) {
         themedContext.getTheme().applyStyle(overlayThemeId, true);

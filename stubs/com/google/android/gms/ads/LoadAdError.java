@@ -1,0 +1,14 @@
+// Stand-in for Google Mobile Ads (not served here; ad services are not rebuilt): only the members this app calls.
+package com.google.android.gms.ads;
+
+public class LoadAdError {
+    private final String message;
+
+    public LoadAdError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -124,6 +126,23 @@ public abstract class AppTestBase {
     protected static String drawableName(ImageView view) {
         int id = shadowOf(view.getDrawable()).getCreatedFromResId();
         return RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id);
+    }
+
+    /** The search box that a list screen puts in the toolbar. */
+    protected static SearchView searchBox(Activity activity) {
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        return (SearchView) toolbar.getMenu().findItem(R.id.search).getActionView();
+    }
+
+    /** Taps the row at the given position of a list. */
+    protected static void tapRow(Activity activity, int listId, int position) {
+        rows(activity, listId);
+        ((RecyclerView) activity.findViewById(listId)).getChildAt(position).performClick();
+        idle(0);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Picks an item of the drawer, as a tap on it does. */

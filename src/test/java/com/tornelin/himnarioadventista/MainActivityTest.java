@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.RatingBar;
 
 import androidx.appcompat.app.AlertDialog;
@@ -61,8 +60,7 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("Sigamos alabando", toast());
 
         // A page opened from the list is popped by Back; with no page, Back opens then closes the drawer.
-        rowOf(main, 1).performClick();
-        idle(0);
+        tapRow(main, R.id.rvZalrilinList, 1);
         assertEquals("#2 Camino de luz", title(main).toString());
         main.onBackPressed();
         idle(0);
@@ -82,11 +80,6 @@ public class MainActivityTest extends AppTestBase {
             idle(100);
             drawer.computeScroll();
         }
-    }
-
-    private static View rowOf(MainActivity main, int position) {
-        rows(main, R.id.rvZalrilinList);
-        return ((androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.rvZalrilinList)).getChildAt(position);
     }
 
     @Test

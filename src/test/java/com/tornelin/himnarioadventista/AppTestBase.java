@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -122,10 +124,15 @@ public abstract class AppTestBase {
         return String.join(" | ", texts);
     }
 
-    /** The name of the drawable resource that an image view shows. */
+    /** The name of the drawable resource that an image view shows, or its centre colour when decoded elsewhere. */
     protected static String drawableName(ImageView view) {
         int id = shadowOf(view.getDrawable()).getCreatedFromResId();
-        return RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id);
+        if (id > 0) return RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id);
+        return centreColour(((BitmapDrawable) view.getDrawable()).getBitmap());
+    }
+
+    protected static String centreColour(Bitmap bitmap) {
+        return "#" + Integer.toHexString(bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2));
     }
 
     /** The search box that a list screen puts in the toolbar. */

@@ -12,7 +12,7 @@ import com.tornelin.himnarioadventista.R;
 /**
  * View binding for the hymn_page layout.
  */
-public final class HymnNavigationBinding {
+public class HymnNavigationBinding {
 
     private final View rootView;
     public final View goPreHymn;
@@ -29,7 +29,7 @@ public final class HymnNavigationBinding {
     public final TextView hymnLyrics;
     public final TextView hymnLyricsTitle;
 
-    private HymnNavigationBinding(View rootView) {
+    protected HymnNavigationBinding(View rootView) {
         this.rootView = rootView;
         goPreHymn = rootView.findViewById(R.id.goPreHymn);
         goNexHymn = rootView.findViewById(R.id.goNexHymn);

@@ -24,6 +24,7 @@ import app.fragment.VersionFragment;
 import app.hymn.view.FavoriteListFragment;
 import app.hymn.view.HymnListFragment;
 
+import com.google.android.material.navigation.NavigationView;
 import com.tornelin.himnarioadventista.Activities.MainActivity;
 
 import java.time.DayOfWeek;
@@ -72,6 +73,9 @@ public class MainActivityTest extends AppTestBase {
         main.onBackPressed();
         settle(drawer);
         assertFalse(drawer.isDrawerOpen(8388611));
+
+        ((NavigationView) main.findViewById(R.id.navview)).getHeaderView(0).findViewById(R.id.swModeNight).performClick();
+        assertTrue(settings().getNightMode());
     }
 
     /** Runs the drawer's slide, which Robolectric does not draw, to its end. */

@@ -1,6 +1,7 @@
 package com.tornelin.himnarioadventista;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +119,22 @@ public class HymnPageTest extends AppTestBase {
         assertEquals(2, players.size());
     }
 
+    private static void setSong(String url) {
+        new HymnDatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL(
+                "UPDATE zalrilin SET song=? WHERE _id=2", new Object[] {url});
+    }
+
+    /** Picks "download" on the page and waits for the background task to tell its outcome. */
+    private static String download(MainActivity main) throws Exception {
+        shadowOf(main).clickMenuItem(R.id.mDownload);
+        assertEquals("Descargando...", toast());
+        for (int wait = 0; wait < 100 && toast().equals("Descargando..."); wait++) {
+            Thread.sleep(50);
+            idle(0);
+        }
+        return toast();
+    }
+
     @Test
     public void downloadsAfterThePermissionAndReportsAnErrorByEmail() throws Exception {
         byte[] mp3 = "sample mp3".getBytes(StandardCharsets.UTF_8);
@@ -129,22 +146,20 @@ public class HymnPageTest extends AppTestBase {
         });
         server.start();
         try {
-            launch();
-            // The page downloads the hymn's song URL: point it at this machine's server.
-            new HymnDatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL(
-                    "UPDATE zalrilin SET song=? WHERE _id=2", new Object[] {"http://127.0.0.1:" + server.getAddress().getPort() + "/himno_002.mp3"});
             MainActivity main = openHymn(1);
-
             shadowOf(main).clickMenuItem(R.id.mDownload);
             assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            shadowOf(main).clickMenuItem(R.id.mDownload);
-            assertEquals("Descargando...", toast());
-            for (int wait = 0; wait < 100 && toast().equals("Descargando..."); wait++) {
-                Thread.sleep(50);
-                idle(0);
-            }
-            assertEquals("Descarga completa: himno_002.mp3", toast());
+
+            // The page downloads the hymn's song URL: point it at this machine's server.
+            String base = "http://127.0.0.1:" + server.getAddress().getPort();
+            setSong(base + "/missing.mp3");
+            main = openHymn(1);
+            assertTrue(download(main).startsWith("Error en la descarga: "));
+            assertFalse(music("himno_002.mp3").exists());
+            setSong(base + "/himno_002.mp3");
+            main = openHymn(1);
+            assertEquals("Descarga completa: himno_002.mp3", download(main));
             assertEquals("sample mp3", new String(Files.readAllBytes(music("himno_002.mp3").toPath()), StandardCharsets.UTF_8));
             shadowOf(main).clickMenuItem(R.id.mDownload);
             assertEquals("Ya descargaste este himno", toast());

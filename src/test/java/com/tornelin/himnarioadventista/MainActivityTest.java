@@ -54,6 +54,8 @@ public class MainActivityTest extends AppTestBase {
 
         open(main, R.id.nav_share);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
+        open(main, R.id.nav_apps);
+        assertTrue(shadowOf(main).getNextStartedActivity().getDataString().startsWith("https://play.google.com/store/apps/dev"));
         open(main, R.id.nav_exit);
         AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
         exit.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();

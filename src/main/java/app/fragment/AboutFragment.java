@@ -1,5 +1,6 @@
 package app.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -133,8 +134,13 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
         }
         else return;
 
-        // If no installed app handles the Intent, startActivity throws ActivityNotFoundException.
-        startActivity(intent);
+        // If no installed app handles the Intent, startActivity throws ActivityNotFoundException,
+        // and the user is told so.
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            appInfo.showToast("No hay una aplicación para abrir este enlace");
+        }
     }
 
     @Override

@@ -36,8 +36,8 @@ public class DriveFragment extends Fragment {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest request) {
-            // The download listener is set only once the first in-page navigation reaches this
-            // method, and it is set again on every navigation.
+            // The download listener is set in onCreateView for the first page, and again on every
+            // navigation.
             binding.wvDrive.setDownloadListener((url, userAgent, contentDisposition, mimetype, contentLength) ->
                     openInBrowser(webView, url, userAgent, contentDisposition, mimetype, contentLength));
             // The base implementation returns false, so navigation stays inside the WebView.
@@ -77,15 +77,18 @@ public class DriveFragment extends Fragment {
         setHasOptionsMenu(true);
         binding.wvDrive.loadUrl("https://drive.google.com/drive/folders/FOLDER_ID_PLACEHOLDER?usp=sharing");
         binding.wvDrive.getSettings().setJavaScriptEnabled(true);
-        binding.wvDrive.setWebViewClient(new DriveWebViewClient());
+        DriveWebViewClient client = new DriveWebViewClient();
+        binding.wvDrive.setWebViewClient(client);
+        binding.wvDrive.setDownloadListener((url, userAgent, contentDisposition, mimetype, contentLength) ->
+                client.openInBrowser(binding.wvDrive, url, userAgent, contentDisposition, mimetype, contentLength));
         binding.wvDrive.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-                // Back is always consumed, even with no history, so it never reaches the activity
-                // while the WebView has focus.
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    if (binding.wvDrive.canGoBack()) {
+                // With history, Back is consumed and steps back once, on its release. With no
+                // history it reaches the activity.
+                if (keyCode == KeyEvent.KEYCODE_BACK && binding.wvDrive.canGoBack()) {
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
                             binding.wvDrive.goBack();
                     }
                     return true;
@@ -106,8 +109,8 @@ public class DriveFragment extends Fragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        // Same as the Back key: it steps back only when there is history, and it reports the item
-        // as handled either way.
+        // Like the Back key, it steps back only when there is history; it reports the item as
+        // handled either way.
         if (id == R.id.goBack) {
             if (binding.wvDrive.canGoBack())
                 binding.wvDrive.goBack();

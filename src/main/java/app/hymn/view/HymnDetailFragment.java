@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Shows one hymn picked by the "him" argument, with its lyrics, a favorite star, report and
- * download menu items, and one MediaPlayer. A pausedPosition of 0 means "not paused"; any other
+ * download menu items, and one MediaPlayer. A pausedPosition of -1 means "not paused"; any other
  * value is the position to resume from.
  */
 public class HymnDetailFragment extends Fragment implements View.OnClickListener {
@@ -73,7 +73,7 @@ public class HymnDetailFragment extends Fragment implements View.OnClickListener
     private String hymnName;
     private String hymnNumber;
     private View rootView;
-    private int pausedPosition = 0;
+    private int pausedPosition = -1;
     private boolean isFavorite;
 
     @Override
@@ -201,6 +201,7 @@ public class HymnDetailFragment extends Fragment implements View.OnClickListener
         if (player != null) {
             try {
                 player.release();
+                player = null;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -209,22 +210,24 @@ public class HymnDetailFragment extends Fragment implements View.OnClickListener
 
     /**
      * Any earlier player is released and the pause marker reset, so a new start never resumes from
-     * an old position. prepare() is synchronous and runs on the calling thread, here the click
-     * handler. An IOException from setDataSource or prepare goes to the caller.
+     * an old position. prepareAsync() prepares off the calling thread, here the click handler, and
+     * the player starts once prepared. An IOException from setDataSource goes to the caller.
      */
     private void startPlayback(String apiPath) throws IOException {
         releasePlayer();
-        pausedPosition = 0;
+        pausedPosition = -1;
         player = new MediaPlayer();
         player.setDataSource(apiPath);
-        player.prepare();
-        seekBar.setMax(player.getDuration());
-        // The duration is split into whole minutes and leftover seconds. For example, 185000 ms
-        // gives 3 min and 185 - 180 = 5 s, shown as "03:05".
-        timeTotalView.setText("" + String.format("%02d:%02d",
-                TimeUnit.MILLISECONDS.toMinutes(player.getDuration()),
-                (TimeUnit.MILLISECONDS.toSeconds(player.getDuration()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(player.getDuration())))));
-        player.start();
+        player.setOnPreparedListener(mp -> {
+            seekBar.setMax(player.getDuration());
+            // The duration is split into whole minutes and leftover seconds. For example, 185000 ms
+            // gives 3 min and 185 - 180 = 5 s, shown as "03:05".
+            timeTotalView.setText("" + String.format("%02d:%02d",
+                    TimeUnit.MILLISECONDS.toMinutes(player.getDuration()),
+                    (TimeUnit.MILLISECONDS.toSeconds(player.getDuration()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(player.getDuration())))));
+            player.start();
+        });
+        player.prepareAsync();
     }
 
     @Override
@@ -271,11 +274,14 @@ public class HymnDetailFragment extends Fragment implements View.OnClickListener
                 updateProgress();
             } catch (Exception e) {
                 e.printStackTrace();
+                handler.removeCallbacks(progressRunnable);
+                releasePlayer();
+                helper.showMessage("No se pudo reproducir el himno");
             }
         } else if (id == R.id.bPauseHymn) {
             // One button both pauses and resumes. The stored position decides which one happens,
             // and a resume seeks back to it before starting.
-            if (pausedPosition == 0) {
+            if (pausedPosition < 0) {
                 if (player != null && player.isPlaying()) {
                     pausedPosition = player.getCurrentPosition();
                     player.pause();
@@ -285,7 +291,7 @@ public class HymnDetailFragment extends Fragment implements View.OnClickListener
                 if (player != null && !player.isPlaying()) {
                     player.seekTo(pausedPosition);
                     player.start();
-                    pausedPosition = 0;
+                    pausedPosition = -1;
                     updateProgress();
                 }
             }
@@ -295,13 +301,13 @@ public class HymnDetailFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * The player object is kept in the stopped state; the next play builds a new one through
-     * startPlayback.
+     * The player object is reset, which also cancels a prepare still running; the next play
+     * builds a new one through startPlayback.
      */
     private void stopPlayback() {
         if (player != null) {
-            player.stop();
-            pausedPosition = 0;
+            player.reset();
+            pausedPosition = -1;
             handler.removeCallbacks(progressRunnable);
             seekBar.setProgress(0);
             timeProgressView.setText(getText(R.string.frag_hymn_progress));

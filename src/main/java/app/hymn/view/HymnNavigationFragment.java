@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Same hymn screen with previous/next navigation by old number. The shown hymn changes in place
- * while the arguments stay as first given. A pausedPosition of 0 means "not paused".
+ * while the arguments stay as first given. A pausedPosition of -1 means "not paused".
  */
 public class HymnNavigationFragment extends Fragment implements View.OnClickListener {
     private String hymnName;
@@ -59,7 +59,7 @@ public class HymnNavigationFragment extends Fragment implements View.OnClickList
     private HimnarioApplication settings;
     private HymnNavigationBinding binding;
     private View rootView;
-    private int pausedPosition = 0;
+    private int pausedPosition = -1;
     private boolean isFavorite;
     private MediaPlayer player;
 
@@ -195,6 +195,7 @@ public class HymnNavigationFragment extends Fragment implements View.OnClickList
         if (player != null) {
             try {
                 player.release();
+                player = null;
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
@@ -203,17 +204,20 @@ public class HymnNavigationFragment extends Fragment implements View.OnClickList
 
     private void startPlayback(String apiPath) throws IOException {
         releasePlayer();
-        pausedPosition = 0;
+        pausedPosition = -1;
         player = new MediaPlayer();
         player.setDataSource(apiPath);
-        player.prepare();
-        binding.sbTimeHymn.setMax(player.getDuration());
-        // The time is formatted through a string resource with minutes and leftover seconds. For
-        // example, 65000 ms passes 1 and 65 - 60 = 5.
-        binding.tvTimeTotal.setText(getString(R.string.frag_hymn_time_progress,
-                TimeUnit.MILLISECONDS.toMinutes(player.getDuration()),
-                (TimeUnit.MILLISECONDS.toSeconds(player.getDuration()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(player.getDuration())))));
-        player.start();
+        // Prepared off the main thread, so a stream that buffers does not freeze the screen.
+        player.setOnPreparedListener(mp -> {
+            binding.sbTimeHymn.setMax(player.getDuration());
+            // The time is formatted through a string resource with minutes and leftover seconds. For
+            // example, 65000 ms passes 1 and 65 - 60 = 5.
+            binding.tvTimeTotal.setText(getString(R.string.frag_hymn_time_progress,
+                    TimeUnit.MILLISECONDS.toMinutes(player.getDuration()),
+                    (TimeUnit.MILLISECONDS.toSeconds(player.getDuration()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(player.getDuration())))));
+            player.start();
+        });
+        player.prepareAsync();
     }
 
     @Override
@@ -267,10 +271,13 @@ public class HymnNavigationFragment extends Fragment implements View.OnClickList
                 updateProgress();
             } catch (Exception exception) {
                 exception.printStackTrace();
+                handler.removeCallbacks(progressRunnable);
+                releasePlayer();
+                helper.showMessage("No se pudo reproducir el himno");
             }
         } else if (id == R.id.bPauseHymn) {
-            // One button both pauses and resumes; a nonzero stored position means a resume.
-            if (pausedPosition == 0) {
+            // One button both pauses and resumes; a stored position of 0 or more means a resume.
+            if (pausedPosition < 0) {
                 if (player != null && player.isPlaying()) {
                     pausedPosition = player.getCurrentPosition();
                     player.pause();
@@ -280,7 +287,7 @@ public class HymnNavigationFragment extends Fragment implements View.OnClickList
                 if (player != null && !player.isPlaying()) {
                     player.seekTo(pausedPosition);
                     player.start();
-                    pausedPosition = 0;
+                    pausedPosition = -1;
                     updateProgress();
                 }
             }
@@ -290,13 +297,13 @@ public class HymnNavigationFragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * The player is kept in the stopped state. The labels go back to their separate progress and
-     * total placeholders.
+     * The player is reset, which also cancels a prepare still running. The labels go back to
+     * their separate progress and total placeholders.
      */
     private void stopPlayback() {
         if (player != null) {
-            player.stop();
-            pausedPosition = 0;
+            player.reset();
+            pausedPosition = -1;
             handler.removeCallbacks(progressRunnable);
             binding.sbTimeHymn.setProgress(0);
             binding.tvTimeProgress.setText(getString(R.string.frag_hymn_progress));
@@ -324,13 +331,13 @@ public class HymnNavigationFragment extends Fragment implements View.OnClickList
     @Override
     public void onResume() {
         super.onResume();
-        ((MainActivity) getActivity()).getSupportActionBar().setTitle("#" + hymnNumber + " " + hymnName);
+        ((MainActivity) getActivity()).getSupportActionBar().setTitle("#" + hymn.getOldNumber() + " " + hymn.getTitle());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        ((MainActivity) getActivity()).getSupportActionBar().setTitle("#" + hymnNumber + " " + hymnName);
+        ((MainActivity) getActivity()).getSupportActionBar().setTitle("#" + hymn.getOldNumber() + " " + hymn.getTitle());
     }
 
     /*Checking permission for storage*/

@@ -78,9 +78,12 @@ public class HymnDatabaseHelper extends SQLiteOpenHelper {
 
         } catch (JSONException e) {
             e.printStackTrace();
-            // Ending without setTransactionSuccessful rolls back the rows inserted so far.
-            writableDatabase.endTransaction();
+            // Ending without setTransactionSuccessful rolls back the rows inserted so far. The
+            // error goes on to the caller, so the import counts as failed and is tried again.
+            if (writableDatabase != null && writableDatabase.inTransaction())
+                writableDatabase.endTransaction();
             Log.e("vaca", e.getMessage());
+            throw new IllegalStateException(e.getMessage(), e);
         }
 
     }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import com.tornelin.himnarioadventista.Activities.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class AboutTest extends AppTestBase {
 
@@ -25,6 +26,11 @@ public class AboutTest extends AppTestBase {
         assertEquals("https://www.facebook.com/SampleChurch", shadowOf(main).getNextStartedActivity().getDataString());
         click(main, R.id.tvGmail);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
+
+        // With no app for a link, the row says so instead of crashing.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        click(main, R.id.tvSkype);
+        assertEquals("No hay una aplicación para abrir este enlace", toast());
 
         click(main, R.id.tvWhatsApp);
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -1,6 +1,7 @@
 package com.tornelin.himnarioadventista;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,9 @@ public class DriveTest extends AppTestBase {
         WebView web = main.findViewById(R.id.wvDrive);
         ShadowWebView shadow = shadowOf(web);
         assertTrue(shadow.getLastLoadedUrl().startsWith("https://drive.google.com/drive/folders/"));
+        // A download on the first page, before any navigation, goes to the browser too.
+        shadow.getDownloadListener().onDownloadStart("https://drive.google.com/file.mp3", "agent", "attachment", "audio/mpeg", 10);
+        assertEquals("com.android.chrome", shadowOf(main).getNextStartedActivity().getComponent().getPackageName());
 
         shadowOf(main).clickMenuItem(R.id.refresh);
         assertEquals(1, shadow.getReloadInvocations());
@@ -36,10 +40,12 @@ public class DriveTest extends AppTestBase {
         shadowOf(main).clickMenuItem(R.id.goBack);
         // Robolectric's WebView does not pass keys on to its key listener: hand Back to it directly.
         View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.callInstanceMethod(web, "getListenerInfo"), "mOnKeyListener");
+        // One press, down and up, steps back one page; with no history Back goes to the activity.
         assertTrue(keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
         assertEquals(2, shadow.getGoBackInvocations());
         shadow.setCanGoBack(false);
-        assertTrue(keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertFalse(keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(2, shadow.getGoBackInvocations());
 
         WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),

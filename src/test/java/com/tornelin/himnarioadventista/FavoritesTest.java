@@ -3,6 +3,8 @@ package com.tornelin.himnarioadventista;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+
 import app.hymn.view.HymnDetailFragment;
 import app.zalrilin.data.HymnRepository;
 
@@ -12,6 +14,9 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.util.DataSource;
 
 public class FavoritesTest extends AppTestBase {
 
@@ -36,6 +41,13 @@ public class FavoritesTest extends AppTestBase {
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof HymnDetailFragment);
         assertEquals("#527 Hogar celestial", title(main).toString());
         assertEquals("527 AH", text(main, R.id.tvHymnOld));
+        // The stream buffers for 3 s off the main thread: the tap returns at once, and it plays once ready.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://audio.himnario.example/himno_527.mp3"), new MediaInfo(60000, 3000));
+        long tapped = SystemClock.uptimeMillis();
+        click(main, R.id.bPlayHymn);
+        assertTrue(SystemClock.uptimeMillis() - tapped < 3000);
+        idle(3000);
+        assertEquals("01:00", text(main, R.id.tvTimeTotal));
         click(main, R.id.setFavoiteHymn);
         main.onBackPressed();
         idle(0);

@@ -2,6 +2,7 @@ package com.tornelin.himnarioadventista;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import app.zalrilin.data.HymnDatabaseHelper;
 
@@ -19,6 +23,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.tornelin.himnarioadventista.Activities.MainActivity;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -61,6 +66,10 @@ public class HymnPageTest extends AppTestBase {
         assertEquals("#1 Alabanza de la mañana", title(main).toString());
         click(main, R.id.goNexHymn);
         assertEquals("#2 Camino de luz", title(main).toString());
+        // The shown hymn keeps the title when the screen pauses and resumes.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        assertEquals("#2 Camino de luz", title(main).toString());
 
         click(main, R.id.setFavoiteHymn);
         assertEquals("ic_star_gold", star(main));
@@ -102,21 +111,38 @@ public class HymnPageTest extends AppTestBase {
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
         assertEquals("00:03", text(main, R.id.tvTimeProgress));
         click(main, R.id.bStopHymn);
-        assertEquals(ShadowMediaPlayer.State.STOPPED, players.get(0).getState());
+        assertEquals(ShadowMediaPlayer.State.IDLE, players.get(0).getState());
         assertEquals("00:00", text(main, R.id.tvTimeProgress));
         assertEquals("--:--", text(main, R.id.tvTimeTotal));
 
         download.delete();
         String song = "https://audio.himnario.example/himno_001.mp3";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song), new MediaInfo(60000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song), new MediaInfo(60000, 3000));
+        long tapped = SystemClock.uptimeMillis();
         click(main, R.id.bPlayHymn);
-        assertEquals(DataSource.toDataSource(song), players.get(1).getDataSource());
-        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(1).getState());
+        // The stream buffers for 3 s off the main thread: the tap returns at once, and Stop may cancel it.
+        assertTrue(SystemClock.uptimeMillis() - tapped < 3000);
+        click(main, R.id.bStopHymn);
+        idle(3000);
+        assertNotEquals(ShadowMediaPlayer.State.STARTED, players.get(1).getState());
+        click(main, R.id.bPlayHymn);
+        idle(3000);
+        assertEquals(DataSource.toDataSource(song), players.get(2).getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(2).getState());
+        assertEquals("01:00", text(main, R.id.tvTimeTotal));
+
+        // A hymn that can not be opened is said so, and leaves no half-built player behind.
+        click(main, R.id.goNexHymn);
+        ShadowMediaPlayer.addException(DataSource.toDataSource("https://audio.himnario.example/himno_002.mp3"), new IOException("unreadable"));
+        click(main, R.id.bPlayHymn);
+        assertEquals("No se pudo reproducir el himno", toast());
+        click(main, R.id.bStopHymn);
+        click(main, R.id.bPauseHymn);
 
         shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         click(main, R.id.bPlayHymn);
         assertEquals("No hay conexión a internet", toast());
-        assertEquals(2, players.size());
+        assertEquals(4, players.size());
     }
 
     private static void setSong(String url) {

@@ -2,16 +2,20 @@ package com.tornelin.himnarioadventista;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.TextView;
 
+import app.zalrilin.data.HymnDatabaseHelper;
 import app.zalrilin.data.HymnRepository;
 
 import com.tornelin.himnarioadventista.Activities.MainActivity;
 import com.tornelin.himnarioadventista.Activities.Splash;
 
+import org.json.JSONException;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -56,5 +60,12 @@ public class StartTest extends AppTestBase {
         assertNull(shadowOf(splash).getNextStartedActivity());
         idle(1000);
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void dataWithoutTheHymnArrayFailsTheImportWithItsParseError() {
+        IllegalStateException failure = assertThrows(IllegalStateException.class,
+                () -> new HymnDatabaseHelper(RuntimeEnvironment.getApplication()).importHymns("zalrilin.version"));
+        assertTrue(failure.getCause() instanceof JSONException);
     }
 }

@@ -62,6 +62,9 @@ public class SupportTest extends AppTestBase {
         assertEquals("Has ganado 15 créditos", toast());
         assertEquals(55, settings().getCredits());
         assertEquals("Créditos: 55", text(ads, R.id.tvNumberCredits));
+        // An ad shows once: the button loads the next one, so a second press pays again.
+        click(ads, R.id.bRewardThirty);
+        assertEquals(70, settings().getCredits());
     }
 
     @Test

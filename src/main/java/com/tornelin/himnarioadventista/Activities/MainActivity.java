@@ -74,8 +74,8 @@ public class MainActivity extends AppCompatActivity {
             settings.setSabbath(false);
             return;
         }
+        settings.setSabbath(isSabbath);
         if (isSabbath) {
-            settings.setSabbath(true);
             Snackbar snackbar = Snackbar.make(root, "Feliz S\u00e1bado", Snackbar.LENGTH_LONG);
             snackbar.setTextColor(Color.CYAN);
             snackbar.show();
@@ -298,6 +298,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (alertDialog != null) alertDialog.dismiss();
         binding = null;
     }//onDestroy()
 

@@ -10,11 +10,13 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 /**
  * Rewards buy ad-free days, so nothing fills by itself: every load fails with "no fill" unless a
- * test has called {@link #setTestReward}; showing such an ad reports its reward at once.
+ * test has called {@link #setTestReward}; showing such an ad reports its reward at once, and only
+ * the first time, as an ad shows once.
  */
 public class RewardedAd {
     private static Integer testReward;
     private final int amount;
+    private boolean shown;
 
     private RewardedAd(int amount) {
         this.amount = amount;
@@ -31,6 +33,8 @@ public class RewardedAd {
     }
 
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
+        if (shown) return;
+        shown = true;
         listener.onUserEarnedReward(new RewardItem(amount));
     }
 }

@@ -256,9 +256,9 @@ public class AdsActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     /**
-     * Shows the ad that matches the pressed button if it has loaded. The early return after show
-     * means the toast appears only when that ad is still null. Clicks from any other view return
-     * silently.
+     * Shows the ad that matches the pressed button if it has loaded, then loads the next one, since
+     * an ad shows only once. The early return after show means the toast appears only when that ad
+     * is still null. Clicks from any other view return silently.
      */
     @Override
     public void onClick(View view)
@@ -274,6 +274,8 @@ public class AdsActivity extends AppCompatActivity implements View.OnClickListen
             {
                 onUserEarnedRewardListener = (reward) -> grantTenCredits(reward);
                 rewardedAd.show(this, onUserEarnedRewardListener);
+                tenCreditsAd = null;
+                loadTenCreditsAd();
                 return;
             }
         }
@@ -285,6 +287,8 @@ public class AdsActivity extends AppCompatActivity implements View.OnClickListen
             {
                 onUserEarnedRewardListener = (reward) -> grantFifteenCredits(reward);
                 rewardedAd.show(this, onUserEarnedRewardListener);
+                fifteenCreditsAd = null;
+                loadFifteenCreditsAd();
                 return;
             }
         }
@@ -296,6 +300,8 @@ public class AdsActivity extends AppCompatActivity implements View.OnClickListen
             {
                 onUserEarnedRewardListener = (reward) -> grantTwentyCredits(reward);
                 rewardedAd.show(this, onUserEarnedRewardListener);
+                twentyCreditsAd = null;
+                loadTwentyCreditsAd();
                 return;
             }
         }
@@ -307,6 +313,8 @@ public class AdsActivity extends AppCompatActivity implements View.OnClickListen
             {
                 onUserEarnedRewardListener = (reward) -> grantThirtyCredits(reward);
                 rewardedAd.show(this, onUserEarnedRewardListener);
+                thirtyCreditsAd = null;
+                loadThirtyCreditsAd();
                 return;
             }
         }

@@ -93,7 +93,7 @@ public class MainActivityTest extends AppTestBase {
         int[][] cases = {{DayOfWeek.FRIDAY.getValue(), 15, 0}, {DayOfWeek.FRIDAY.getValue(), 16, 1},
                 {DayOfWeek.SATURDAY.getValue(), 16, 1}, {DayOfWeek.SATURDAY.getValue(), 17, 0}, {DayOfWeek.SUNDAY.getValue(), 10, 0}};
         for (int[] c : cases) {
-            // Only days other than Friday and Saturday clear a flag left from before.
+            // A flag left from before on Sunday is cleared.
             settings().setSabbath(c[0] == DayOfWeek.SUNDAY.getValue());
             setLocalTime(DayOfWeek.of(c[0]), c[1]);
             MainActivity main = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -101,6 +101,8 @@ public class MainActivityTest extends AppTestBase {
             String at = DayOfWeek.of(c[0]) + " " + c[1] + "h";
             assertEquals(at, c[2] == 1, settings().isSabbath());
             assertEquals(at, c[2] == 1, texts(main.getWindow().getDecorView()).contains("Feliz Sábado"));
+            // A greeting waits for the one before it to go: let this one time out first.
+            idle(4000);
         }
     }
 

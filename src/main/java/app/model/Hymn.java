@@ -5,8 +5,8 @@ package app.model;
  */
 public class Hymn {
 
-    private int id, oldNumber, newNumber, favorite, slot;
-    private String title, lyrics, author;
+    private int id, oldNumber, newNumber, favorite, favoriteId;
+    private String title, lyrics, songUrl;
 
     public int getId() { return id; }
     
@@ -16,7 +16,7 @@ public class Hymn {
 
     public int getOldNumber() { return oldNumber; }
 
-    public String getAuthor() { return author; }
+    public String getSongUrl() { return songUrl; }
 
     public String getLyrics() { return lyrics; }
 
@@ -32,13 +32,13 @@ public class Hymn {
 
     public void setOldNumber(int oldNumber) { this.oldNumber = oldNumber; }
 
-    public void setAuthor(String author) { this.author = author; }
+    public void setSongUrl(String songUrl) { this.songUrl = songUrl; }
 
     public void setLyrics(String lyrics) {
         this.lyrics = lyrics;
     }
 
-    public void setSlot(int slot) { this.slot = slot; }
+    public void setFavoriteId(int favoriteId) { this.favoriteId = favoriteId; }
 
     public void setTitle(String title) {
         this.title = title;

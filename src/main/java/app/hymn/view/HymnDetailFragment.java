@@ -96,21 +96,21 @@ public class HymnDetailFragment extends Fragment implements View.OnClickListener
         } else if (item.getItemId() == R.id.mDownload) {
             File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
             // The same path is built in onClick for playback. The existence check here and the
-            // name passed as lis[1] both use fileNameFor(oldNumber) + ".mp3", so keep all three in
-            // step.
+            // name passed as downloadParams[1] both use fileNameFor(oldNumber) + ".mp3", so keep
+            // all three in step.
             String apiPath = folder.getAbsolutePath() + "/Himnario Adventista - Lumen/" + helper.fileNameFor(hymn.getOldNumber()) + ".mp3";
             File file = new File(apiPath);
             if (!file.exists()) {
                 // Check if user gave permission for access to storage
                 if (checkStoragePermission()) {
                     helper.showMessage("Descargando...");
-                    DownloadTask mDownloadeTask = new DownloadTask(rootView.getContext());
-                    // lis[0] is getAuthor(), the same value onClick passes to startPlayback as the
-                    // streaming source.
-                    String[] lis = new String[2];
-                    lis[0] = hymn.getAuthor();
-                    lis[1] = helper.fileNameFor(hymn.getOldNumber()) + ".mp3";
-                    mDownloadeTask.execute(lis);
+                    DownloadTask downloadTask = new DownloadTask(rootView.getContext());
+                    // downloadParams[0] is getSongUrl(), the same value onClick passes to
+                    // startPlayback as the streaming source.
+                    String[] downloadParams = new String[2];
+                    downloadParams[0] = hymn.getSongUrl();
+                    downloadParams[1] = helper.fileNameFor(hymn.getOldNumber()) + ".mp3";
+                    downloadTask.execute(downloadParams);
                 }
             } else
                 helper.showMessage("Ya descargaste este himno");
@@ -222,7 +222,7 @@ public class HymnDetailFragment extends Fragment implements View.OnClickListener
             seekBar.setMax(player.getDuration());
             // The duration is split into whole minutes and leftover seconds. For example, 185000 ms
             // gives 3 min and 185 - 180 = 5 s, shown as "03:05".
-            timeTotalView.setText("" + String.format("%02d:%02d",
+            timeTotalView.setText(String.format("%02d:%02d",
                     TimeUnit.MILLISECONDS.toMinutes(player.getDuration()),
                     (TimeUnit.MILLISECONDS.toSeconds(player.getDuration()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(player.getDuration())))));
             player.start();
@@ -265,7 +265,7 @@ public class HymnDetailFragment extends Fragment implements View.OnClickListener
                     // Network available
                     if (helper.isNetworkAvailable()) {
                         releasePlayer();
-                        startPlayback(hymn.getAuthor());
+                        startPlayback(hymn.getSongUrl());
                     } else {
                         helper.showMessage("No hay conexión a internet");
                         return;
@@ -348,7 +348,7 @@ public class HymnDetailFragment extends Fragment implements View.OnClickListener
     /*Checking permission for storage*/
     public boolean checkStoragePermission() {
         // If Android 6 or higher, then get permission
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Returns true when write access is granted or on API levels below 23. Otherwise it
             // starts a request, or shows the rationale, and returns false.
             if (hasStoragePermission() ) {

@@ -88,11 +88,11 @@ public class HymnNavigationFragment extends Fragment implements View.OnClickList
                 // Check if user gave permission for access to storage
                 if (checkStoragePermission()) {
                     helper.showMessage("Descargando...");
-                    DownloadTask mDownloadeTask = new DownloadTask(rootView.getContext());
-                    String[] lis = new String[2];
-                    lis[0] = hymn.getAuthor();
-                    lis[1] = helper.fileNameFor(hymn.getOldNumber()) + ".mp3";
-                    mDownloadeTask.execute(lis);
+                    DownloadTask downloadTask = new DownloadTask(rootView.getContext());
+                    String[] downloadParams = new String[2];
+                    downloadParams[0] = hymn.getSongUrl();
+                    downloadParams[1] = helper.fileNameFor(hymn.getOldNumber()) + ".mp3";
+                    downloadTask.execute(downloadParams);
                 }
             } else helper.showMessage("Ya descargaste este himno");
             return true;
@@ -262,7 +262,7 @@ public class HymnNavigationFragment extends Fragment implements View.OnClickList
                 } else {
                     if (helper.isNetworkAvailable()) {
                         releasePlayer();
-                        startPlayback(hymn.getAuthor());
+                        startPlayback(hymn.getSongUrl());
                     } else {
                         helper.showMessage("No hay conexión a internet");
                         return;
@@ -342,7 +342,7 @@ public class HymnNavigationFragment extends Fragment implements View.OnClickList
 
     /*Checking permission for storage*/
     public boolean checkStoragePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Returns true when granted or below API 23; otherwise it requests permission and
             // returns false.
             if (hasStoragePermission()) {

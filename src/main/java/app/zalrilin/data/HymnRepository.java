@@ -63,12 +63,12 @@ public class HymnRepository {
             hymn.setNewNumber(cursor.getInt(3));
             // Se eliminan los saltos de línea y el primer carácter del campo.
             hymn.setLyrics(cursor.getString(4).replace("\n", "").substring(1));
-            hymn.setAuthor(cursor.getString(5));
+            hymn.setSongUrl(cursor.getString(5));
             // Any nonzero hymnid becomes 1. A NULL from the LEFT JOIN reads as 0, so the hymn is
             // not a favorite.
             hymn.setFavorite(cursor.getInt(6) != 0 ? 1 : 0);
-            // The slot is the hymn_fav row id.
-            hymn.setSlot(cursor.getInt(7));
+            // The favorite id is the hymn_fav row id.
+            hymn.setFavoriteId(cursor.getInt(7));
             hymns.add(hymn);
         }
 
@@ -99,9 +99,9 @@ public class HymnRepository {
             hymn.setNewNumber(cursor.getInt(3));
             // Se eliminan los saltos de línea y el primer carácter del campo.
             hymn.setLyrics(cursor.getString(4).replace("\n", "").substring(1));
-            hymn.setAuthor(cursor.getString(5));
+            hymn.setSongUrl(cursor.getString(5));
             hymn.setFavorite(cursor.getInt(6) != 0 ? 1 : 0);
-            hymn.setSlot(cursor.getInt(7));
+            hymn.setFavoriteId(cursor.getInt(7));
             hymns.add(hymn);
         }
 
@@ -120,7 +120,7 @@ public class HymnRepository {
         hymns.clear();
         database = dbHelper.getReadableDatabase();
         // The LEFT JOIN keeps every hymn, with no cap. A hymn with two favorite rows appears
-        // twice. Only columns 0 to 6 exist, so author and slot are not set.
+        // twice. Only columns 0 to 6 exist, so the song URL and favorite id are not set.
         Cursor cursor = database.rawQuery("SELECT zalrilin.*, hymn_fav.hymnid FROM zalrilin LEFT JOIN hymn_fav ON zalrilin._id=hymn_fav.hymnid", null);
         while(cursor.moveToNext()) {
             Hymn hymn = new Hymn();
@@ -158,9 +158,9 @@ public class HymnRepository {
             hymn.setOldNumber(cursor.getInt(2));
             hymn.setNewNumber(cursor.getInt(3));
             hymn.setLyrics(cursor.getString(4));
-            hymn.setAuthor(cursor.getString(5));
+            hymn.setSongUrl(cursor.getString(5));
             hymn.setFavorite(cursor.getInt(6) != 0 ? 1 : 0);
-            hymn.setSlot(cursor.getInt(7));
+            hymn.setFavoriteId(cursor.getInt(7));
         }
 
         cursor.close();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.text.format.DateUtils;
 import android.widget.Toast;
 
 import java.io.BufferedReader;
@@ -48,7 +49,7 @@ public class AppHelper {
      * The version of the hymn data shipped in the assets, kept beside zalrilin.json in
      * zalrilin.version; -1 when it can not be read, the same value as "never imported".
      */
-    public int readSampleValue() {
+    public int readDataVersion() {
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open("zalrilin.version")))) {
             return Integer.parseInt(reader.readLine().trim());
         } catch (IOException | RuntimeException e) {
@@ -82,7 +83,7 @@ public class AppHelper {
     }
 
     public String getTimeDifference(Date start, Date end) {
-        long hours = (end.getTime() - start.getTime()) / 3600000;
+        long hours = (end.getTime() - start.getTime()) / DateUtils.HOUR_IN_MILLIS;
         return (hours / 24) + " d\u00edas y " + (hours % 24) + " horas";
     }
 

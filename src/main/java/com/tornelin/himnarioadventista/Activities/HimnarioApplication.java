@@ -134,17 +134,17 @@ public class HimnarioApplication extends Application {
             if (getDbVersion() == -1) {
                 dbHelper.importHymns("zalrilin.json");
                 SharedPreferences.Editor editor = preferences.edit();
-                editor.putInt("upDB", utils.readSampleValue());
+                editor.putInt("upDB", utils.readDataVersion());
                 editor.apply();
                 utils.showToast("Base de Datos Cargada");
-            } else if (getDbVersion() != utils.readSampleValue()) {
+            } else if (getDbVersion() != utils.readDataVersion()) {
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
                 // Existing rows are cleared first so the re-import does not add the hymns twice.
                 db.execSQL("DELETE FROM zalrilin");
                 db.close();
                 dbHelper.importHymns("zalrilin.json");
                 SharedPreferences.Editor editor = preferences.edit();
-                editor.putInt("upDB", utils.readSampleValue());
+                editor.putInt("upDB", utils.readDataVersion());
                 editor.apply();
                 utils.showToast("Base de Datos Actualizada");
             }//if

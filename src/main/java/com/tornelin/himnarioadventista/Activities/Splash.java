@@ -25,11 +25,11 @@ public class Splash extends Activity {
         TextView tvVersion = findViewById(R.id.tvVersionSplash);
         TextView tvDataBaseStructure = findViewById(R.id.tvDataBase);
         tvVersion.setText("versi\u00f3n " + utils.getAppVersion());
-        // -1 means the hymns were never imported. A match with readSampleValue means the data is
+        // -1 means the hymns were never imported. A match with readDataVersion means the data is
         // current, so only the longer delay applies; otherwise the data will be replaced.
         if (settings.getDbVersion() == -1) {
             tvDataBaseStructure.setText("Cargando base de datos...");
-        } else if (settings.getDbVersion() == utils.readSampleValue()) {
+        } else if (settings.getDbVersion() == utils.readDataVersion()) {
             delayMillis = 2000;
         } else {
             tvDataBaseStructure.setText("Actualizando base de datos...");

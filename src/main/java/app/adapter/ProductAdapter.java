@@ -84,10 +84,10 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
     private void launchBilling(int position, View view, int index) {
         BillingFlowParams.Builder billingFlowParams = BillingFlowParams.newBuilder();
         billingFlowParams.setSkuDetails(products.get(position));
-        BillingFlowParams billingResult = billingFlowParams.build();
+        BillingFlowParams flowParams = billingFlowParams.build();
         // launchBillingFlow only reports whether the flow could start. The purchase outcome
         // arrives later through the purchases listener registered on the BillingClient.
-        int responseCode = billingClient.launchBillingFlow(activity, billingResult).getResponseCode();
+        int responseCode = billingClient.launchBillingFlow(activity, flowParams).getResponseCode();
 
         // Only the codes listed here show a toast. OK, USER_CANCELED, ERROR and any other code
         // pass silently.
@@ -124,10 +124,10 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
 
         public ProductViewHolder(View view) {
             super(view);
-            this.pictureView = (ImageView) view.findViewById(R.id.ivPictureSupport);
-            this.nameView = (TextView) view.findViewById(R.id.tvProductName);
-            this.priceView = (TextView) view.findViewById(R.id.tvProductPrice);
-            this.descriptionView = (TextView) view.findViewById(R.id.tvProductDescription);
+            this.pictureView = view.findViewById(R.id.ivPictureSupport);
+            this.nameView = view.findViewById(R.id.tvProductName);
+            this.priceView = view.findViewById(R.id.tvProductPrice);
+            this.descriptionView = view.findViewById(R.id.tvProductDescription);
             view.setOnClickListener(this);
         }
 

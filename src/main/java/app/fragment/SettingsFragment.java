@@ -72,7 +72,7 @@ public class SettingsFragment extends Fragment {
                 android.R.anim.slide_out_right);
     }
 
-    private void onAutoPlayChanged(CompoundButton buttonView, boolean isChecked) {
+    private void onNightModeChanged(CompoundButton buttonView, boolean isChecked) {
         // Saves the new mode and then starts MainActivity. FLAG_ACTIVITY_CLEAR_TOP finishes any
         // activities above an existing MainActivity in the task.
         preferences.setNightMode(isChecked);
@@ -93,7 +93,7 @@ public class SettingsFragment extends Fragment {
         // The checked state is set before the listener is attached, so the initial value does not
         // restart MainActivity.
         binding.swModeNight.setChecked(preferences.getNightMode());
-        binding.swModeNight.setOnCheckedChangeListener((buttonView, isChecked) -> onAutoPlayChanged(buttonView, isChecked));
+        binding.swModeNight.setOnCheckedChangeListener((buttonView, isChecked) -> onNightModeChanged(buttonView, isChecked));
         return rootView;
     }
 

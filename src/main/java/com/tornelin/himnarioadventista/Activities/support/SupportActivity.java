@@ -40,7 +40,7 @@ public class SupportActivity extends AppCompatActivity implements PurchasesUpdat
     private ActivitySupportBinding binding;
 
     private BillingClient billingClient;
-    private ConsumeResponseListener purchaseListener;
+    private ConsumeResponseListener consumeListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -114,7 +114,7 @@ public class SupportActivity extends AppCompatActivity implements PurchasesUpdat
     private void connectBilling()
     {
         // Consume results are not acted on; this listener only reads the response code.
-        purchaseListener = (billingResult, purchaseToken) -> billingResult.getResponseCode();
+        consumeListener = (billingResult, purchaseToken) -> billingResult.getResponseCode();
 
         billingClient = BillingHelper.createClient(this, this);
         billingClient.startConnection(new BillingClientStateListener()
@@ -165,7 +165,7 @@ public class SupportActivity extends AppCompatActivity implements PurchasesUpdat
     }
 
     /**
-     * Consumes every purchase whose d() value equals one of the four SKU ids and leaves the rest
+     * Consumes every purchase whose getSku() value equals one of the four SKU ids and leaves the rest
      * untouched. An empty list does nothing.
      */
     private void handlePurchases(List<Purchase> purchases)
@@ -180,7 +180,7 @@ public class SupportActivity extends AppCompatActivity implements PurchasesUpdat
                 ConsumeParams.Builder consumeParams = ConsumeParams.newBuilder();
                 consumeParams.setPurchaseToken(purchase.getPurchaseToken());
 
-                billingClient.consumeAsync(consumeParams.build(), purchaseListener);
+                billingClient.consumeAsync(consumeParams.build(), consumeListener);
             }
         }
     }

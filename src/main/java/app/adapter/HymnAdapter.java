@@ -33,7 +33,6 @@ public class HymnAdapter extends RecyclerView.Adapter<HymnAdapter.HymnViewHolder
         this.hymns = hymns;
         this.itemLayout = itemLayout;
         this.listener = listener;
-        context.getResources();
     }
 
     @Override
@@ -63,11 +62,11 @@ public class HymnAdapter extends RecyclerView.Adapter<HymnAdapter.HymnViewHolder
 
         public HymnViewHolder(View hymnView) {
             super(hymnView);
-            titleView = (TextView) hymnView.findViewById(R.id.tvZalrilinTitle);
-            lyricsView = (TextView) hymnView.findViewById(R.id.tvZalrilinLyrics);
-            oldHymnView = (TextView) hymnView.findViewById(R.id.tvOldHymn);
-            newHymnView = (TextView) hymnView.findViewById(R.id.tvNewHymn);
-            favoriteView = (ImageView) hymnView.findViewById(R.id.ivZalrilinFavorite);
+            titleView = hymnView.findViewById(R.id.tvZalrilinTitle);
+            lyricsView = hymnView.findViewById(R.id.tvZalrilinLyrics);
+            oldHymnView = hymnView.findViewById(R.id.tvOldHymn);
+            newHymnView = hymnView.findViewById(R.id.tvNewHymn);
+            favoriteView = hymnView.findViewById(R.id.ivZalrilinFavorite);
         }
 
         public void bind(final Hymn hymn, final HymnClickListener listener) {

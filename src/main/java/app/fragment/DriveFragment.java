@@ -89,7 +89,7 @@ public class DriveFragment extends Fragment {
                 // history it reaches the activity.
                 if (keyCode == KeyEvent.KEYCODE_BACK && binding.wvDrive.canGoBack()) {
                     if (event.getAction() == KeyEvent.ACTION_UP) {
-                            binding.wvDrive.goBack();
+                        binding.wvDrive.goBack();
                     }
                     return true;
                 }

@@ -98,7 +98,7 @@ public class HymnDatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // Both tables are dropped, so zalrilin stays empty until imported again.
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS hymn_fav");
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS zalrilin");

@@ -1,6 +1,5 @@
 package com.tornelin.himnarioadventista.Activities;
 
-import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -18,6 +17,7 @@ import android.widget.Switch;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -230,15 +230,14 @@ public class MainActivity extends AppCompatActivity {
     }//showRateDialog()
 
 
-    @SuppressLint("WrongConstant")
     @Override
     public void onBackPressed() {
         int getBackStackEntryCount = getSupportFragmentManager().getBackStackEntryCount();
         if (getBackStackEntryCount > 0) getSupportFragmentManager().popBackStack();
-        else if (getBackStackEntryCount == 0 && drawerLayout.isDrawerOpen(8388611)) {
+        else if (getBackStackEntryCount == 0 && drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawers();
         } else if (getBackStackEntryCount == 0) {
-            drawerLayout.openDrawer(8388611);
+            drawerLayout.openDrawer(GravityCompat.START);
         }
     }//onBackPressed()
 
@@ -307,7 +306,7 @@ public class MainActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                drawerLayout.openDrawer(8388611);
+                drawerLayout.openDrawer(GravityCompat.START);
                 return true;
         }
         return super.onOptionsItemSelected(item);

@@ -11,7 +11,6 @@ import app.download.AppHelper;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
@@ -264,7 +263,6 @@ public class AdsActivity extends AppCompatActivity implements View.OnClickListen
     public void onClick(View view)
     {
         RewardedAd rewardedAd;
-        OnUserEarnedRewardListener onUserEarnedRewardListener;
 
         if(view.getId() == binding.bRewardTen.getId())
         {
@@ -272,8 +270,7 @@ public class AdsActivity extends AppCompatActivity implements View.OnClickListen
 
             if(rewardedAd != null)
             {
-                onUserEarnedRewardListener = (reward) -> grantTenCredits(reward);
-                rewardedAd.show(this, onUserEarnedRewardListener);
+                rewardedAd.show(this, reward -> grantTenCredits(reward));
                 tenCreditsAd = null;
                 loadTenCreditsAd();
                 return;
@@ -285,8 +282,7 @@ public class AdsActivity extends AppCompatActivity implements View.OnClickListen
 
             if(rewardedAd != null)
             {
-                onUserEarnedRewardListener = (reward) -> grantFifteenCredits(reward);
-                rewardedAd.show(this, onUserEarnedRewardListener);
+                rewardedAd.show(this, reward -> grantFifteenCredits(reward));
                 fifteenCreditsAd = null;
                 loadFifteenCreditsAd();
                 return;
@@ -298,8 +294,7 @@ public class AdsActivity extends AppCompatActivity implements View.OnClickListen
 
             if(rewardedAd != null)
             {
-                onUserEarnedRewardListener = (reward) -> grantTwentyCredits(reward);
-                rewardedAd.show(this, onUserEarnedRewardListener);
+                rewardedAd.show(this, reward -> grantTwentyCredits(reward));
                 twentyCreditsAd = null;
                 loadTwentyCreditsAd();
                 return;
@@ -311,8 +306,7 @@ public class AdsActivity extends AppCompatActivity implements View.OnClickListen
 
             if(rewardedAd != null)
             {
-                onUserEarnedRewardListener = (reward) -> grantThirtyCredits(reward);
-                rewardedAd.show(this, onUserEarnedRewardListener);
+                rewardedAd.show(this, reward -> grantThirtyCredits(reward));
                 thirtyCreditsAd = null;
                 loadThirtyCreditsAd();
                 return;

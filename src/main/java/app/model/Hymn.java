@@ -5,7 +5,7 @@ package app.model;
  */
 public class Hymn {
 
-    private int id, oldNumber, newNumber, favorite, favoriteId;
+    private int id, oldNumber, newNumber, favorite;
     private String title, lyrics, songUrl;
 
     public int getId() { return id; }
@@ -38,7 +38,7 @@ public class Hymn {
         this.lyrics = lyrics;
     }
 
-    public void setFavoriteId(int favoriteId) { this.favoriteId = favoriteId; }
+    public void setFavoriteId(int favoriteId) {}
 
     public void setTitle(String title) {
         this.title = title;

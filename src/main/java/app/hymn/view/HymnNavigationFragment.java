@@ -41,7 +41,6 @@ import java.util.concurrent.TimeUnit;
  * while the arguments stay as first given. A pausedPosition of -1 means "not paused".
  */
 public class HymnNavigationFragment extends Fragment implements View.OnClickListener {
-    private String hymnName;
     private String hymnNumber;
     private AppHelper helper;
     private Hymn hymn;
@@ -153,7 +152,6 @@ public class HymnNavigationFragment extends Fragment implements View.OnClickList
         helper = new AppHelper(rootView.getContext());
         if (getArguments() != null) {
             hymnNumber = getArguments().getString("him");
-            hymnName = getArguments().getString("namHim");
         }
         // Without arguments, hymnNumber stays null and that null becomes the lookup key.
         hymn = database.getHymnById(hymnNumber);

@@ -165,8 +165,8 @@ public class SupportActivity extends AppCompatActivity implements PurchasesUpdat
     }
 
     /**
-     * Consumes every purchase whose getSku() value equals one of the four SKU ids and leaves the rest
-     * untouched. An empty list does nothing.
+     * Consumes every purchase whose getSku() value equals one of the four SKU ids and leaves the
+     * rest untouched. An empty list does nothing.
      */
     private void handlePurchases(List<Purchase> purchases)
     {
